@@ -306,10 +306,16 @@ public class JTextPad extends JFrame {
             setVisible(false);
             // Iterates over a copy because closeDocument removes entries from documents.
             List<JTextPadDocument> docsClone = new ArrayList<JTextPadDocument>(documents);
-            for (JTextPadDocument document : docsClone) {
-                // inExit is true so that closing the last document does not call this action
-                // again.
-                closeDocument(document, true);
+            try {
+                for (JTextPadDocument document : docsClone) {
+                    // inExit is true so that closing the last document does not call this action
+                    // again.
+                    closeDocument(document, true);
+                }
+            } catch (OperationCanceledException ex) {
+                // A cancelled save prompt keeps the editor shown with the documents it still has.
+                setVisible(true);
+                return;
             }
             editors.remove(JTextPad.this);
             // The JVM exits only in standalone mode and only when no other editor remains.
