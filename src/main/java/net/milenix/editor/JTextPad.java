@@ -600,13 +600,13 @@ public class JTextPad extends JFrame {
      * Uses reflection so the class still loads on runtimes without Dialog.ModalExclusionType.
      * Returns false on any failure and leaves the frame unchanged.
      */
-    private static boolean setApplicationModalExclusion(JFrame frmMain) {
+    private static boolean setApplicationModalExclusion(JFrame frame) {
         try {
             Class exclusionType = Class.forName("java.awt.Dialog$ModalExclusionType");
             Field field = exclusionType.getField("APPLICATION_EXCLUDE");
             Object value = field.get(exclusionType);
             Method meth = JFrame.class.getMethod("setModalExclusionType", exclusionType);
-            meth.invoke(frmMain, value);
+            meth.invoke(frame, value);
             return true;
         } catch (Exception e) {
             return false;
