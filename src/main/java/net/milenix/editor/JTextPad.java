@@ -290,8 +290,7 @@ public class JTextPad extends JFrame {
                 if (result.getCount() > 0)
                     nDocs++;
             }
-            getStatusBar().setText("" +
-                    total + " occurences of " + findDialog.toFind.getText()
+            getStatusBar().setText(total + " occurences of " + findDialog.toFind.getText()
                     + " in " + nDocs + " documents replaced");
         }
     };
